@@ -125,13 +125,12 @@ public class DetailsActivity extends AppCompatActivity {
 
                 for(int i=0; i<myRecycleList.getChildCount(); i++){
                     // The cast requires the root of layout_thumb_image to be a LinearLayout,
-                    // otherwise it throws ClassCastException. The child index i is compared with
-                    // the page index pos.
+                    // otherwise it throws ClassCastException. Child i shows item first_pos + i.
                     LinearLayout listItem1 = (LinearLayout)myRecycleList.getChildAt(i);
 
                     Log.e("i :"+"",""+i);
 
-                        if (i == pos) {
+                        if (first_pos + i == pos) {
                             listItem1.setPadding(2, 2, 2, 2);
                             listItem1.setBackgroundColor(Color.parseColor("#3fa9f5"));
                         } else {
@@ -287,7 +286,7 @@ public class DetailsActivity extends AppCompatActivity {
                     desc = arlstmenu.get(pos).getDesc();
                     webview.loadDataWithBaseURL(null, desc, "text/html", "utf-8", null);
                 } else {
-                    webview.loadDataWithBaseURL(null, "<p><strong>No Description Need.<\\/strong><\\/p>", "text/html", "utf-8", null);
+                    webview.loadDataWithBaseURL(null, "<p><strong>No Description Need.</strong></p>", "text/html", "utf-8", null);
                 }
             }
         }
