@@ -131,8 +131,8 @@ public class DetailsActivityTest extends ServerTest {
     public void videoStartsThePlayerOrSaysItIsMissing() {
         DetailsActivity activity = openItems(IMAGE + "," + VIDEO);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        View page = activity.findViewById(R.id.ivFull);
-        page.performClick();
+        View fullScreen = activity.findViewById(R.id.ivFull);
+        fullScreen.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -142,7 +142,7 @@ public class DetailsActivityTest extends ServerTest {
         info.activityInfo.packageName = "com.google.android.youtube";
         info.activityInfo.name = "Player";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(player, info);
-        page.performClick();
+        fullScreen.performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         assertEquals("vid2", started.intent.getStringExtra("video_id"));
