@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -76,15 +77,17 @@ public class GenGetAsynchTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         String retVal = null;
+        HttpURLConnection urlConnection = null;
+        BufferedReader in = null;
         try {
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setConnectTimeout(_TIMEOUT);
 
             urlConnection.setRequestMethod(strMethod);
 
-            BufferedReader in = new BufferedReader(
+            in = new BufferedReader(
                     new InputStreamReader(urlConnection.getInputStream()));
             String inputLine = "";
             StringBuilder response = new StringBuilder();
@@ -103,6 +106,13 @@ public class GenGetAsynchTask extends AsyncTask<Void, Void, String> {
             }
             ex.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return retVal;
     }
@@ -137,7 +147,7 @@ public class GenGetAsynchTask extends AsyncTask<Void, Void, String> {
         String CMDWithParameter = "";
 
         for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-            CMDWithParameter = "?" + entry.getKey().toString() + "=" + entry.getValue().toString();
+            CMDWithParameter += (CMDWithParameter.isEmpty() ? "?" : "&") + entry.getKey().toString() + "=" + entry.getValue().toString();
         }
         return CallingURL + CMDWithParameter;
     }
