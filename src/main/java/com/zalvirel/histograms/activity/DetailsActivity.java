@@ -82,7 +82,7 @@ public class DetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_details);
 
         String catid=getIntent().getStringExtra("cat_id");
-        toolbar = (Toolbar) findViewById(R.id.tool_bar_detail);
+        toolbar = findViewById(R.id.tool_bar_detail);
         toolbar.setTitle(getIntent().getStringExtra("name"));
         toolbar.setTitleTextColor(Color.parseColor("#3fa9f5"));
 
@@ -90,13 +90,13 @@ public class DetailsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        myPager = (ViewPager) findViewById(R.id.pager);
+        myPager = findViewById(R.id.pager);
         webview=findViewById(R.id.webview);
 
         ivFull=findViewById(R.id.ivFull);
 
-        myRecycleList = (RecyclerView) findViewById(R.id.recyclerviewFrag);
-        frameLayout=(FrameLayout)findViewById(R.id.frame);
+        myRecycleList = findViewById(R.id.recyclerviewFrag);
+        frameLayout=findViewById(R.id.frame);
         getcategory(catid);
 
 
@@ -124,9 +124,8 @@ public class DetailsActivity extends AppCompatActivity {
                 int last_pos = horizontalLayoutManagaer.findLastVisibleItemPosition();
 
                 for(int i=0; i<myRecycleList.getChildCount(); i++){
-                    // The cast requires the root of layout_thumb_image to be a LinearLayout,
-                    // otherwise it throws ClassCastException. Child i shows item first_pos + i.
-                    LinearLayout listItem1 = (LinearLayout)myRecycleList.getChildAt(i);
+                    // Child i shows item first_pos + i.
+                    View listItem1 = myRecycleList.getChildAt(i);
 
                     Log.e("i :"+"",""+i);
 
@@ -306,8 +305,8 @@ public class DetailsActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imgCards = (ImageView) view.findViewById(R.id.imgDisplay);
-                llselected = (LinearLayout)view.findViewById(R.id.llselected);
+                imgCards = view.findViewById(R.id.imgDisplay);
+                llselected = view.findViewById(R.id.llselected);
             }
         }
 
@@ -388,9 +387,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Both this cast and the one in destroyItem require the root of pager_image_item to be
-            // a LinearLayout.
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
@@ -421,8 +418,8 @@ public class DetailsActivity extends AppCompatActivity {
                     myPager.setCurrentItem(position);
                 }
             });
-            ImageView imgMain = (ImageView) view.findViewById(R.id.imageviewMain);
-            ImageView yPlay = (ImageView) view.findViewById(R.id.yPlay);
+            ImageView imgMain = view.findViewById(R.id.imageviewMain);
+            ImageView yPlay = view.findViewById(R.id.yPlay);
             Glide.with(DetailsActivity.this)
                     .load("" + arlstmenu.get(position).getImage_path())
                     .thumbnail(0.5f)
@@ -437,12 +434,13 @@ public class DetailsActivity extends AppCompatActivity {
             }else{
                 yPlay.setVisibility(View.GONE);
             }
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // The cast requires the root of pager_image_item to be a LinearLayout.
             container.removeView((LinearLayout) object);
         }
 
@@ -498,9 +496,9 @@ public class DetailsActivity extends AppCompatActivity {
         dialog.setCancelable(true);
 
 
-        ImageView ivClose=(ImageView)dialog.findViewById(R.id.ivClose);
-        ImageView imageMain=(ImageView)dialog.findViewById(R.id.imageviewMaindialoge);
-        final ProgressBar bar = (ProgressBar)dialog.findViewById(R.id.progressbar);
+        ImageView ivClose=dialog.findViewById(R.id.ivClose);
+        ImageView imageMain=dialog.findViewById(R.id.imageviewMaindialoge);
+        final ProgressBar bar = dialog.findViewById(R.id.progressbar);
         Glide.with(DetailsActivity.this)
                 .load(strImage)
                 .thumbnail(0.5f)

@@ -57,11 +57,11 @@ public class LoginActivity extends AppCompatActivity
         setContentView(R.layout.activity_login);
         // Set up the login form.
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
-        btnSignIn = (SignInButton)findViewById(R.id.btn_sign_in);
-        btnEnter = (ImageButton)findViewById(R.id.btnEnter);
+        btnSignIn = findViewById(R.id.btn_sign_in);
+        btnEnter = findViewById(R.id.btnEnter);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()

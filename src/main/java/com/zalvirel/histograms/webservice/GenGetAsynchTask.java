@@ -147,7 +147,7 @@ public class GenGetAsynchTask extends AsyncTask<Void, Void, String> {
         String CMDWithParameter = "";
 
         for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-            CMDWithParameter += (CMDWithParameter.isEmpty() ? "?" : "&") + entry.getKey().toString() + "=" + entry.getValue().toString();
+            CMDWithParameter += (CMDWithParameter.isEmpty() ? "?" : "&") + entry.getKey() + "=" + entry.getValue();
         }
         return CallingURL + CMDWithParameter;
     }
