@@ -121,13 +121,12 @@ public class DetailsActivity extends AppCompatActivity {
                 myRecycleList.setPadding(10, 10, 10, 10);
 
                 int first_pos = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-                int last_pos = horizontalLayoutManagaer.findLastVisibleItemPosition();
 
                 for(int i=0; i<myRecycleList.getChildCount(); i++){
                     // Child i shows item first_pos + i.
                     View listItem1 = myRecycleList.getChildAt(i);
 
-                    Log.e("i :"+"",""+i);
+                    Log.e("i :", String.valueOf(i));
 
                         if (first_pos + i == pos) {
                             listItem1.setPadding(2, 2, 2, 2);
@@ -186,8 +185,7 @@ public class DetailsActivity extends AppCompatActivity {
             params.put("action", "catList");
 
 
-            GenGetAsynchTask senderr;
-            senderr = new GenGetAsynchTask(DetailsActivity.this, params, url, new OnTaskCompleted() {
+            new GenGetAsynchTask(DetailsActivity.this, params, url, new OnTaskCompleted() {
 
                 @Override
                 public void onTaskCompleted(String response, ProgressDialog mProgressDialog) {
@@ -196,12 +194,9 @@ public class DetailsActivity extends AppCompatActivity {
                     checkResponse(response);
                     mProgressDialog.dismiss();
                 }
-            });
-
-            senderr.execute();
+            }).execute();
         } else {
-            ConnectionCheck cn = new ConnectionCheck();
-            cn.showconnectiondialog(DetailsActivity.this);
+            new ConnectionCheck().showconnectiondialog(DetailsActivity.this);
         }
 
     }
@@ -327,7 +322,7 @@ public class DetailsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             Glide.with(DetailsActivity.this)
-                    .load("" + horizontalList.get(position))
+                    .load(horizontalList.get(position))
                     .centerCrop()
                     .placeholder(R.drawable.main_icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -352,7 +347,7 @@ public class DetailsActivity extends AppCompatActivity {
                     // highlight.
                     myPager.setCurrentItem(holder.getBindingAdapterPosition());
                     holder.llselected.setBackgroundColor(Color.parseColor("#3fa9f5"));
-                    DetailsActivity.HorizontalAdapter.this.notifyDataSetChanged();
+                    HorizontalAdapter.this.notifyDataSetChanged();
 
                 }
             });
@@ -406,7 +401,7 @@ public class DetailsActivity extends AppCompatActivity {
             params.setMargins(3, 3, 3, 3);
 
             ImageView imageView = new ImageView(_context);
-            imageView.setTag(Integer.valueOf(position));
+            imageView.setTag(position);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(params);
             imageView.setMinimumHeight(260);
@@ -421,15 +416,14 @@ public class DetailsActivity extends AppCompatActivity {
             ImageView imgMain = view.findViewById(R.id.imageviewMain);
             ImageView yPlay = view.findViewById(R.id.yPlay);
             Glide.with(DetailsActivity.this)
-                    .load("" + arlstmenu.get(position).getImage_path())
+                    .load(arlstmenu.get(position).getImage_path())
                     .thumbnail(0.5f)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imgMain);
 
-            String farmIDStrin = arlstmenu.get(position).getType();
             // Only items whose filetype is "video", ignoring case, show the play overlay. Every
             // other type opens as a zoomable image.
-            if (farmIDStrin.equalsIgnoreCase("video")){
+            if (arlstmenu.get(position).getType().equalsIgnoreCase("video")){
                 yPlay.setVisibility(View.VISIBLE);
             }else{
                 yPlay.setVisibility(View.GONE);

@@ -106,8 +106,7 @@ public class LoginActivity extends AppCompatActivity
             params.put("action", "catList");
 
 
-            GenGetAsynchTask senderr;
-            senderr = new GenGetAsynchTask(LoginActivity.this, params, url, new OnTaskCompleted() {
+            new GenGetAsynchTask(LoginActivity.this, params, url, new OnTaskCompleted() {
 
                 @Override
                 public void onTaskCompleted(String response, ProgressDialog mProgressDialog) {
@@ -135,12 +134,9 @@ public class LoginActivity extends AppCompatActivity
                     // already dismissed, so the isShowing check skips a second dismiss.
                     if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
                 }
-            });
-
-            senderr.execute();
+            }).execute();
         } else {
-            ConnectionCheck cn = new ConnectionCheck();
-            cn.showconnectiondialog(LoginActivity.this);
+            new ConnectionCheck().showconnectiondialog(LoginActivity.this);
         }
 
     }

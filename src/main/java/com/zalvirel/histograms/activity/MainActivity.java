@@ -53,19 +53,16 @@ public class MainActivity extends AppCompatActivity {
     public void getcategory() {
         String url = webserviceurl.baseurl + "?action=catList";
         if (new ConnectionCheck().isNetworkConnected(MainActivity.this)) {
-            GenGetAsynchTask senderr = new GenGetAsynchTask(MainActivity.this, null, url, new OnTaskCompleted() {
+            new GenGetAsynchTask(MainActivity.this, null, url, new OnTaskCompleted() {
 
                 @Override
                 public void onTaskCompleted(String response, ProgressDialog mProgressDialog) {
                     checkResponse(response);
                     mProgressDialog.dismiss();
                 }
-            });
-
-            senderr.execute();
+            }).execute();
         } else {
-            ConnectionCheck cn = new ConnectionCheck();
-            cn.showconnectiondialog(MainActivity.this);
+            new ConnectionCheck().showconnectiondialog(MainActivity.this);
         }
     }
 
