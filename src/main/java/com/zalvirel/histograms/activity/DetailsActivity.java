@@ -65,7 +65,7 @@ public class DetailsActivity extends AppCompatActivity {
     RecyclerView myRecycleList;
     ArrayList<CatDetailBean> arlstmenu = new ArrayList<CatDetailBean>();
     public List<String> _images = new ArrayList<String>();
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager horizontalLayoutManager;
     private static final int REQ_START_STANDALONE_PLAYER = 1;
     private static final int REQ_RESOLVE_SERVICE_MISSING = 2;
 
@@ -108,7 +108,7 @@ public class DetailsActivity extends AppCompatActivity {
         });
 
         // The listener can fire only after checkResponse has set the pager adapter. By then
-        // horizontalLayoutManagaer has already been assigned.
+        // horizontalLayoutManager has already been assigned.
         myPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -120,7 +120,7 @@ public class DetailsActivity extends AppCompatActivity {
                 //set padding color on bgchange
                 myRecycleList.setPadding(10, 10, 10, 10);
 
-                int first_pos = horizontalLayoutManagaer.findFirstVisibleItemPosition();
+                int first_pos = horizontalLayoutManager.findFirstVisibleItemPosition();
 
                 for(int i=0; i<myRecycleList.getChildCount(); i++){
                     // Child i shows item first_pos + i.
@@ -214,15 +214,15 @@ public class DetailsActivity extends AppCompatActivity {
                 JSONArray movielist = respones.getJSONArray("movielist");
 
                 for (int i = 0; i < movielist.length(); i++) {
-                    JSONObject catlist_obj = movielist.getJSONObject(i);
-                    String id = catlist_obj.getString("mov_id");
-                    String name = catlist_obj.getString("movie_name");
-                    String image_path = catlist_obj.getString("movie_image");
-                    String image_thumb = catlist_obj.getString("movie_thumb");
+                    JSONObject movie_obj = movielist.getJSONObject(i);
+                    String id = movie_obj.getString("mov_id");
+                    String name = movie_obj.getString("movie_name");
+                    String image_path = movie_obj.getString("movie_image");
+                    String image_thumb = movie_obj.getString("movie_thumb");
 
-                    String videoUrl = catlist_obj.getString("image");
-                    String type = catlist_obj.getString("filetype");
-                    String desription = catlist_obj.getString("description");
+                    String videoUrl = movie_obj.getString("image");
+                    String type = movie_obj.getString("filetype");
+                    String description = movie_obj.getString("description");
 
 
 
@@ -233,7 +233,7 @@ public class DetailsActivity extends AppCompatActivity {
                     mbcard.setImage_path(image_path);
                     mbcard.setImage(videoUrl);
                     mbcard.setType(type);
-                    mbcard.setDesc(desription);
+                    mbcard.setDesc(description);
                     arlstmenu.add(mbcard);
 
                     _images.add(image_thumb);
@@ -244,9 +244,9 @@ public class DetailsActivity extends AppCompatActivity {
 
                 // The layout manager is assigned before the pager adapter, so onPageSelected never
                 // sees it null.
-                horizontalLayoutManagaer = new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
+                horizontalLayoutManager = new LinearLayoutManager(DetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 myRecycleList.setAdapter(horizontalAdapter);
-                myRecycleList.setLayoutManager(horizontalLayoutManagaer);
+                myRecycleList.setLayoutManager(horizontalLayoutManager);
 
                 horizontalAdapter.notifyDataSetChanged();
 
